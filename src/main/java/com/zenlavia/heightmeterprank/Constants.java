@@ -51,7 +51,7 @@ public class Constants {
      * Pairs index for index with feetValues, and both hold 19 entries. For example, "5.1" is 61 in
      * × 2.54 = 154.94 cm.
      */
-    public static String[] cmValues={"152.40","154.94","157.48","160.02","162.56","165.10","167.74","170.18","172.72","175.26","177.80","180.34","182.88","185.45","187.96","190.50","193.04","195.58","198.12"};
+    public static String[] cmValues={"152.40","154.94","157.48","160.02","162.56","165.10","167.64","170.18","172.72","175.26","177.80","180.34","182.88","185.42","187.96","190.50","193.04","195.58","198.12"};
 
     /**
      * Same length as farenheitValues and celsiusValues, so one index can select an image and a
