@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -130,14 +131,14 @@ public class Constants {
             String path = Environment.getExternalStorageDirectory().toString();
             File imgDirectory = new File( Environment.getExternalStorageDirectory() +"/BPPrank/");
             // The mkdirs result is not checked. If the folder is absent, the FileOutputStream
-            // throws and the catch below swallows it.
+            // throws and the catch below reports it.
             imgDirectory.mkdirs();
             Calendar c = Calendar.getInstance();
             int seconds = c.get(Calendar.SECOND);
-            int hour = c.get(Calendar.HOUR);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
             int min = c.get(Calendar.MINUTE);
 
-            String imageName = hour+"-"+min+"-"+seconds+"";
+            String imageName = c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DAY_OF_MONTH)+"-"+hour+"-"+min+"-"+seconds+"";
 
             final File file = new File(path, "/BPPrank/"+imageName+".png");
             OutputStream fOut = new FileOutputStream(file);
@@ -150,8 +151,9 @@ public class Constants {
             fOut.close();
 
         }catch (Exception e){
-            // Any failure is only logged, so the user gets no share sheet and no message.
+            // Any failure leaves the user with no share sheet, so it is shown in a toast.
             e.printStackTrace();
+            Toast.makeText(context, "Not shared: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }

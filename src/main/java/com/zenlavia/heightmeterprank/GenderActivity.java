@@ -132,6 +132,14 @@ public class GenderActivity extends Activity implements View.OnClickListener{
     }
 
     @Override
+    protected void onDestroy() {
+        // Releases the banner, which would otherwise keep this screen alive.
+        if (adview != null)
+            adview.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back does not finish directly. The rating dialog finishes the activity on either button.
         StartAppAd.onBackPressed(this);

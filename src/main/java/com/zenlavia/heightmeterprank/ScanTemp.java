@@ -54,6 +54,7 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
     Boolean checkStatus = true, check = false;
     int count = 0,ms=0,count1 = 0;
     private Boolean myBoolean=true,touch_check=true;
+    private final Handler handler1 = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,9 +142,8 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
     // Reschedules itself every 400 ms and steps the height frames while scanning
     private void animate(){
 
-        // Each run posts the next one unconditionally, so the 400 ms tick keeps running. myBoolean
-        // only pauses the frame stepping.
-        Handler handler1 = new Handler();
+        // Each run posts the next one unconditionally, so the 400 ms tick keeps running until
+        // onDestroy removes it. myBoolean only pauses the frame stepping.
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -235,6 +235,15 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
         }else{
             return false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the tick and releases the banner, which would otherwise keep this screen alive.
+        handler1.removeCallbacksAndMessages(null);
+        if (adview != null)
+            adview.destroy();
+        super.onDestroy();
     }
 
     private void nextActivity(Class<?> className) {

@@ -48,6 +48,7 @@ public class TempResult extends Activity {
     private RelativeLayout rlResult;
     private Button btnShare, btnSave;
     private static final int MY_PERMISSIONS_REQUEST_SHARE = 100;
+    private static final int MY_PERMISSIONS_REQUEST_SAVE = 101;
     private String newFolder = "/Finger Temp Scanner/";
     PopupWindow popupWindow;
     InterstitialAd mInterstitialAd;
@@ -152,6 +153,12 @@ public class TempResult extends Activity {
                 btnSave.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Writing needs the storage permission. Until it is granted, Save asks for it
+                        // and the popup stays open.
+                        if (ContextCompat.checkSelfPermission(TempResult.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(TempResult.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_SAVE);
+                            return;
+                        }
                         // The snapshot is taken before dismiss, while the popup layout is still
                         // attached and drawn.
                         saveToGallery(rlSaveResult);
@@ -183,11 +190,15 @@ public class TempResult extends Activity {
     private void checkPermissionForShare() {
         if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 && (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            // Only asks when a rationale is not due for both permissions
+            // Asks at once when a rationale is not due for both permissions
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     || !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // The answer arrives in onRequestPermissionsResult under
                 // MY_PERMISSIONS_REQUEST_SHARE.
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_SHARE);
+            } else {
+                // Refused before: says why, then asks again.
+                Toast.makeText(this, "Sharing needs the storage permission", Toast.LENGTH_LONG).show();
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_SHARE);
             }
         } else {
@@ -215,6 +226,14 @@ public class TempResult extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner, which would otherwise keep this screen alive.
+        if (adview != null)
+            adview.destroy();
+        super.onDestroy();
+    }
+
     public void saveToGallery(RelativeLayout rl_save_result) {
         // Enabling the drawing cache makes getDrawingCache return a bitmap of the layout as it is
         // currently rendered.
@@ -223,8 +242,8 @@ public class TempResult extends Activity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         bytes.toByteArray();
-        // Any failure while creating the folder or writing the file is caught below and only
-        // printed. The popup still closes afterwards.
+        // Any failure while creating the folder or writing the file is caught below and shown in a
+        // toast. The popup still closes afterwards.
         try {
             String path = Environment.getExternalStorageDirectory()
                     .toString();
@@ -234,19 +253,21 @@ public class TempResult extends Activity {
             directory.mkdirs();
             Calendar c = Calendar.getInstance();
             int seconds = c.get(Calendar.SECOND);
-            int hour = c.get(Calendar.HOUR);
+            int hour = c.get(Calendar.HOUR_OF_DAY);
             int min = c.get(Calendar.MINUTE);
-            // The name is hour-minute-second with no zero padding on a 12-hour clock. For example,
-            // 3:07:09 PM gives "3-7-9.png", and the same name comes back twelve hours later.
-            String time = "" + hour + "-" + min + "-" + seconds + "";
+            // The name is the date and hour-minute-second with no zero padding on a 24-hour clock.
+            // For example, 3:07:09 PM on 18 December 2026 gives "2026-12-18-15-7-9.png", so a later
+            // save keeps the earlier file.
+            String time = "" + c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + hour + "-" + min + "-" + seconds + "";
             File file = new File(path, newFolder + time + ".png");
-            Toast.makeText(this, "saved at: " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
             OutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
+            Toast.makeText(this, "saved at: " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Not saved: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,5 +81,17 @@ public class ScanTempTest extends AppTest {
         assertEquals(R.drawable.height_1, frame());
         assertNull(nextStarted(scan));
         assertFalse(scan.isFinishing());
+    }
+
+    @Test
+    public void closingStopsTheFrameTick() {
+        ActivityController<ScanTemp> closing = Robolectric.buildActivity(ScanTemp.class).setup();
+        scan = closing.get();
+        touch(scan.findViewById(R.id.thumb_layout), MotionEvent.ACTION_DOWN);
+        hold(1200);
+        int shown = frame();
+        closing.destroy();
+        hold(1200);
+        assertEquals(shown, frame());
     }
 }

@@ -2,6 +2,7 @@ package com.zenlavia.heightmeterprank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,13 +56,29 @@ public class TempResultTest extends AppTest {
         assertEquals(text(result.getWindow().getDecorView(), R.id.tv_temp_celsius), text(popup, R.id.tv_temp_celsius));
         idle();
         popup.findViewById(R.id.dialog_save_btn).performClick();
+        assertEquals(Arrays.asList(STORAGE[1]), Arrays.asList(shadowOf(result).getLastRequestedPermission().requestedPermissions));
+        assertTrue(result.popupWindow.isShowing());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Finger Temp Scanner").exists());
 
+        shadowOf(result.getApplication()).grantPermissions(STORAGE[1]);
+        popup.findViewById(R.id.dialog_save_btn).performClick();
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Finger Temp Scanner").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("\\d+-\\d+-\\d+\\.png") && saved[0].length() > 0);
+        assertTrue(saved[0].getName().matches("(\\d+-){5}\\d+\\.png") && saved[0].length() > 0);
         assertEquals("saved at: " + saved[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertFalse(result.popupWindow.isShowing());
         assertEquals(View.VISIBLE, result.findViewById(R.id.img_result).getVisibility());
+    }
+
+    @Test
+    public void saveFailureIsNotShownAsSaved() throws Exception {
+        shadowOf(result.getApplication()).grantPermissions(STORAGE[1]);
+        // A plain file where the folder should be, as when storage can't be written.
+        new File(Environment.getExternalStorageDirectory(), "Finger Temp Scanner").createNewFile();
+        result.findViewById(R.id.btn_save).performClick();
+        idle();
+        result.popupWindow.getContentView().findViewById(R.id.dialog_save_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Not saved: "));
     }
 
     @Test
@@ -105,5 +123,12 @@ public class TempResultTest extends AppTest {
         nextStarted(result);
         result.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertNull(nextStarted(result));
+
+        // Once refused, a rationale is due for both; share then asks again.
+        ShadowActivity.PermissionsRequest refused = shadowOf(result).getLastRequestedPermission();
+        shadowOf(result.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        shadowOf(result.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[1], true);
+        result.findViewById(R.id.btn_share).performClick();
+        assertNotSame(refused, shadowOf(result).getLastRequestedPermission());
     }
 }
