@@ -59,7 +59,7 @@ public class GenderActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.activity_start);
         PACKAGE_NAME = getApplicationContext().getPackageName();
 
-        adLayout=(LinearLayout)findViewById(R.id.adLayout);
+        adLayout=findViewById(R.id.adLayout);
 
         // The banner is added only if a network is active at creation time. Otherwise the ad area
         // is hidden and not retried later.
@@ -89,11 +89,11 @@ public class GenderActivity extends Activity implements View.OnClickListener{
             }
         });
 
-        male=(ImageView)findViewById(R.id.male_pic);
-        female=(ImageView)findViewById(R.id.female_pic);
-        next=(Button)findViewById(R.id.next_button);
-        select=(ImageView)findViewById(R.id.select);
-        llPrivacy=(LinearLayout)findViewById(R.id.ll_privacy);
+        male=findViewById(R.id.male_pic);
+        female=findViewById(R.id.female_pic);
+        next=findViewById(R.id.next_button);
+        select=findViewById(R.id.select);
+        llPrivacy=findViewById(R.id.ll_privacy);
 
         male.setOnClickListener(this);
         female.setOnClickListener(this);

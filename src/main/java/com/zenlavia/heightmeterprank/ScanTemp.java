@@ -65,7 +65,7 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.temp_scanner);
 
-        adLayout=(LinearLayout)findViewById(R.id.adLayout);
+        adLayout=findViewById(R.id.adLayout);
 
         if (Constants.isNetworkConnected(getApplicationContext())) {
             adLayout.setVisibility(View.VISIBLE);
@@ -95,10 +95,10 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
     }
 
     private void initializeViews() {
-        thumb = (ImageView)findViewById(R.id.print_icon);
-        rlThumb = (RelativeLayout)findViewById(R.id.thumb_layout);
-        heartAnimation=(ImageView)findViewById(R.id.img_thermometer);
-        mCustomProgressBar4 = (CircleProgressBar) findViewById(R.id.custom_progress4);
+        thumb = findViewById(R.id.print_icon);
+        rlThumb = findViewById(R.id.thumb_layout);
+        heartAnimation=findViewById(R.id.img_thermometer);
+        mCustomProgressBar4 = findViewById(R.id.custom_progress4);
         animate();
         rlThumb.setOnTouchListener(this);
 

@@ -64,7 +64,7 @@ public class TempResult extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.temp_result);
 
-        adLayout = (LinearLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         // The banner is added only when there is a connection. Otherwise its container is set to
         // GONE so it takes no space.
         if (Constants.isNetworkConnected(getApplicationContext())) {
@@ -99,12 +99,12 @@ public class TempResult extends Activity {
     }
 
     private void initializeViews() {
-        imgResult = (ImageView) findViewById(R.id.img_result);
-        tvTempCelsius = (TextView) findViewById(R.id.tv_temp_celsius);
-        tvTempFarenheit = (TextView) findViewById(R.id.tv_temp_farenheit);
-        rlResult = (RelativeLayout) findViewById(R.id.rl_result);
-        btnShare = (Button) findViewById(R.id.btn_share);
-        btnSave = (Button) findViewById(R.id.btn_save);
+        imgResult = findViewById(R.id.img_result);
+        tvTempCelsius = findViewById(R.id.tv_temp_celsius);
+        tvTempFarenheit = findViewById(R.id.tv_temp_farenheit);
+        rlResult = findViewById(R.id.rl_result);
+        btnShare = findViewById(R.id.btn_share);
+        btnSave = findViewById(R.id.btn_save);
         final Typeface digital = Typeface.createFromAsset(getAssets(), "wwDigital.ttf");
         tvTempCelsius.setTypeface(digital);
         tvTempFarenheit.setTypeface(digital);
@@ -137,11 +137,11 @@ public class TempResult extends Activity {
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                final RelativeLayout rlSaveResult = (RelativeLayout) popupView.findViewById(R.id.rl_save_result);
-                TextView tvCels = (TextView) popupView.findViewById(R.id.tv_temp_celsius);
-                TextView tvFaren = (TextView) popupView.findViewById(R.id.tv_temp_farenheit);
-                Button btnSave = (Button) popupView.findViewById(R.id.dialog_save_btn);
-                Button btnDismiss = (Button) popupView.findViewById(R.id.dialog_cancel_btn);
+                final RelativeLayout rlSaveResult = popupView.findViewById(R.id.rl_save_result);
+                TextView tvCels = popupView.findViewById(R.id.tv_temp_celsius);
+                TextView tvFaren = popupView.findViewById(R.id.tv_temp_farenheit);
+                Button btnSave = popupView.findViewById(R.id.dialog_save_btn);
+                Button btnDismiss = popupView.findViewById(R.id.dialog_cancel_btn);
 
                 // The displayed texts are copied so the saved image shows the same reading as the
                 // screen.
