@@ -66,8 +66,8 @@ public class Constants {
      * Returns true whenever any network is active. It does not test whether that network reaches
      * the internet.
      */
-    public static boolean isNetworkConnected(Context con) {
-        ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if (ni == null) {
             // There are no active networks.
@@ -81,9 +81,9 @@ public class Constants {
      * stores it in sign. If the package is missing, has no signatures, or the algorithm is
      * unknown, it returns the previous sign, which may be null.
      */
-    public static String getHashKey(Context mce, String pck){
+    public static String getHashKey(Context context, String packageName){
         try {
-            PackageInfo info = mce.getPackageManager().getPackageInfo(pck, PackageManager.GET_SIGNATURES);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;
             // Only the first signing certificate is used
             if (signatures.length > 0) {
@@ -109,8 +109,8 @@ public class Constants {
      * Refreshes sign first so the builder gets the current hash. loadAd returns immediately and
      * the ad loads asynchronously.
      */
-    public static void requestNewInterstitial(Context mce, String pck, InterstitialAd mInterstitialAd) {
-        getHashKey(mce, pck);
+    public static void requestNewInterstitial(Context context, String packageName, InterstitialAd mInterstitialAd) {
+        getHashKey(context, packageName);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(sign)
                 .build();
