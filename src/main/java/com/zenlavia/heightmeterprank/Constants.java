@@ -138,7 +138,7 @@ public class Constants {
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int min = c.get(Calendar.MINUTE);
 
-            String imageName = c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DAY_OF_MONTH)+"-"+hour+"-"+min+"-"+seconds+"";
+            String imageName = c.get(Calendar.YEAR)+"-"+(c.get(Calendar.MONTH)+1)+"-"+c.get(Calendar.DAY_OF_MONTH)+"-"+hour+"-"+min+"-"+seconds;
 
             final File file = new File(path, "/BPPrank/"+imageName+".png");
             OutputStream fOut = new FileOutputStream(file);

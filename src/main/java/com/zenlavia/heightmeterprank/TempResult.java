@@ -110,10 +110,10 @@ public class TempResult extends Activity {
         tvTempFarenheit.setTypeface(digital);
         // nextInt(11) gives 0 to 10, so Constants.feetValues and Constants.cmValues each need at
         // least 11 entries. The same index keeps the feet and centimetre texts paired.
-        int img_no = new Random().nextInt(11) + 0;
+        int index = new Random().nextInt(11);
         imgResult.setVisibility(View.VISIBLE);
-        tvTempFarenheit.setText(Constants.feetValues[img_no] + " ft");
-        tvTempCelsius.setText(Constants.cmValues[img_no] + " ㎝");
+        tvTempFarenheit.setText(Constants.feetValues[index] + " ft");
+        tvTempCelsius.setText(Constants.cmValues[index] + " ㎝");
 
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class TempResult extends Activity {
             // The name is the date and hour-minute-second with no zero padding on a 24-hour clock.
             // For example, 3:07:09 PM on 18 December 2026 gives "2026-12-18-15-7-9.png", so a later
             // save keeps the earlier file.
-            String time = "" + c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + hour + "-" + min + "-" + seconds + "";
+            String time = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + "-" + hour + "-" + min + "-" + seconds;
             File file = new File(path, newFolder + time + ".png");
             OutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
