@@ -37,7 +37,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class ScanTemp extends Activity implements View.OnTouchListener {
 
     private ProgressDialog dialog;
-    ImageView thumb, heartAnimation;
+    ImageView thumb, heightImage;
     RelativeLayout rlThumb;
     private CircleProgressBar mCustomProgressBar4;
     private LinearLayout adLayout;
@@ -52,8 +52,8 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
      * check is still false, so an animation end that follows a release never opens the result.
      */
     Boolean checkStatus = true, check = false;
-    int count = 0,ms=0,count1 = 0;
-    private Boolean myBoolean=true,touch_check=true;
+    int count = 0,ms=0,frame = 0;
+    private Boolean stepFrames=true,touch_check=true;
     private final Handler handler1 = new Handler();
 
     @Override
@@ -97,7 +97,7 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
     private void initializeViews() {
         thumb = findViewById(R.id.print_icon);
         rlThumb = findViewById(R.id.thumb_layout);
-        heartAnimation=findViewById(R.id.img_thermometer);
+        heightImage=findViewById(R.id.img_thermometer);
         mCustomProgressBar4 = findViewById(R.id.custom_progress4);
         animate();
         rlThumb.setOnTouchListener(this);
@@ -111,8 +111,8 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
                 // stepping.
                 count=4;
                 ms=0;
-                myBoolean=true;
-                heartAnimation.setVisibility(View.VISIBLE);
+                stepFrames=true;
+                heightImage.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -132,7 +132,7 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
                     final Vibrator vibe = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                     vibe.vibrate(100);
 
-                    new WebTask().execute();
+                    new CalculateTask().execute();
                 }
                 counter=0;
             }
@@ -143,16 +143,16 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
     private void animate(){
 
         // Each run posts the next one unconditionally, so the 400 ms tick keeps running until
-        // onDestroy removes it. myBoolean only pauses the frame stepping.
+        // onDestroy removes it. stepFrames only pauses the frame stepping.
         handler1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(myBoolean) {
+                if(stepFrames) {
                     ms--;
                     // Once count is negative, stepping stops until the next anim1 start resets
-                    // count and myBoolean.
+                    // count and stepFrames.
                     if(count<0){
-                        myBoolean=false;
+                        stepFrames=false;
                     }else {
 
                         if (ms < 0) {
@@ -160,28 +160,28 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
                             count--;
                         }
 
-                        count1++;
+                        frame++;
 
-                        // Frames advance only for count1 1 through 9, which covers the first 3.6
-                        // s. After that the last frame stays until release resets count1 to 0.
-                        if (count1 == 1)
-                            heartAnimation.setImageResource(R.drawable.height_1);
-                        else if (count1 == 2)
-                            heartAnimation.setImageResource(R.drawable.height_2);
-                        else if (count1 == 3)
-                            heartAnimation.setImageResource(R.drawable.height_3);
-                        else if (count1 == 4)
-                            heartAnimation.setImageResource(R.drawable.height_4);
-                        else if (count1 == 5)
-                            heartAnimation.setImageResource(R.drawable.height_5);
-                        else if (count1 == 6)
-                            heartAnimation.setImageResource(R.drawable.height_6);
-                        else if (count1 == 7)
-                            heartAnimation.setImageResource(R.drawable.height_7);
-                        else if (count1 == 8)
-                            heartAnimation.setImageResource(R.drawable.height_8);
-                        else if (count1 == 9)
-                            heartAnimation.setImageResource(R.drawable.height_9);
+                        // Images change only while frame is 1 to 9, which covers the first 3.6
+                        // s. After that the last frame stays until release resets frame to 0.
+                        if (frame == 1)
+                            heightImage.setImageResource(R.drawable.height_1);
+                        else if (frame == 2)
+                            heightImage.setImageResource(R.drawable.height_2);
+                        else if (frame == 3)
+                            heightImage.setImageResource(R.drawable.height_3);
+                        else if (frame == 4)
+                            heightImage.setImageResource(R.drawable.height_4);
+                        else if (frame == 5)
+                            heightImage.setImageResource(R.drawable.height_5);
+                        else if (frame == 6)
+                            heightImage.setImageResource(R.drawable.height_6);
+                        else if (frame == 7)
+                            heightImage.setImageResource(R.drawable.height_7);
+                        else if (frame == 8)
+                            heightImage.setImageResource(R.drawable.height_8);
+                        else if (frame == 9)
+                            heightImage.setImageResource(R.drawable.height_9);
                     }
                 }
                 animate();
@@ -209,7 +209,7 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
                     });
                     animator.setDuration(3000);
                     animator.start();
-                    heartAnimation.setVisibility(View.VISIBLE);
+                    heightImage.setVisibility(View.VISIBLE);
                     thumb.setImageResource(R.drawable.thumb_1);
                     thumb.startAnimation(anim1);
                     check = false;
@@ -222,9 +222,9 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
                     checkStatus = false;
                     // Stops the frame stepping and shows the first frame again, ready for the next
                     // press.
-                    myBoolean = false;
-                    count1=0;
-                    heartAnimation.setImageResource(R.drawable.height_1);
+                    stepFrames = false;
+                    frame=0;
+                    heightImage.setImageResource(R.drawable.height_1);
                     thumb.setImageResource(R.drawable.thumb);
                     if (checkStatus == false)
                         check = true;
@@ -251,7 +251,7 @@ public class ScanTemp extends Activity implements View.OnTouchListener {
         startActivity(in);
     }
 
-    private class WebTask extends AsyncTask<Void, Void, Void> {
+    private class CalculateTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             dialog = ProgressDialog.show(ScanTemp.this, "",
